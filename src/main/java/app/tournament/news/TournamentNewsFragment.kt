@@ -180,7 +180,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
             tournamentId,
             datetime
         )
-        ApiHelper.enqueue("getYourWebStaticContent", call, object : ApiCallback {
+        ApiHelper.enqueue("get_tournament_media", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                 // The callback can arrive after the fragment is detached, and requireView() would
                 // throw then.
@@ -241,7 +241,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                                 this@TournamentNewsFragment.mediaList!!.addAll(list)
                                 mediaAdapter!!.setNewData(list)
                                 mediaAdapter!!.setEnableLoadMore(true)
-                                requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).o1(0)
+                                requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).scrollToPosition(0)
                             } else {
                                 mediaAdapter!!.addData(list)
                                 mediaAdapter!!.notifyDataSetChanged()
@@ -281,7 +281,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
         // back with the next page request.
         val call: Call<JsonObject> = CricHeroes.apiClient.getYourWebStaticContent(AppUtils.getDeviceId(activity), CricHeroes.getApp().getAccessToken(), MediaTypes.DEFAULT, mediaType, page, datetime)
 
-        ApiHelper.enqueue("getYourWebStaticContent", call, object : ApiCallback {
+        ApiHelper.enqueue("get-all-local-news", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                 if (!isAdded) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
@@ -327,7 +327,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                                 this@TournamentNewsFragment.videoList!!.addAll(list)
                                 yourAppAdapter!!.setNewData(list)
                                 yourAppAdapter!!.setEnableLoadMore(true)
-                                requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).o1(0)
+                                requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).scrollToPosition(0)
                             } else {
                                 yourAppAdapter!!.addData(list)
                                 yourAppAdapter!!.notifyDataSetChanged()

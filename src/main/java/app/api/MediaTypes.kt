@@ -1,0 +1,5 @@
+package app.api
+
+object MediaTypes {
+    const val DEFAULT = "default"
+}
