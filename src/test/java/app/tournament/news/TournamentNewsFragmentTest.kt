@@ -61,17 +61,20 @@ class TournamentNewsFragmentTest {
     }
 
     @Test
-    fun videoFeedLoadsMoreUntilTheLastPageAndRefreshReplacesIt() {
+    fun videoFeedLoadsMoreUntilTheLastPageAndRefreshStartsOver() {
         val activity = loaded("highlights")
         assertEquals(LinearLayoutManager::class.java, activity.list().layoutManager!!.javaClass)
-        // The first page leaves the footer in sight, so the second page is asked for and appended.
-        waitFor { activity.titles().size == 6 }
-        assertEquals(highlights(6), activity.titles())
-        activity.list().scrollToPosition(6)
-        waitFor { activity.titles().size == 7 }
+        // Scrolling to the footer asks for the next page.
+        for (count in listOf(3, 6, 7)) {
+            waitFor { activity.titles() == highlights(count) }
+            activity.list().scrollToPosition(count)
+        }
+        // The last page ends load-more: the footer goes.
         assertEquals(7, activity.list().adapter!!.itemCount)
         activity.feed.loadVideoPage(null, null, true)
-        waitFor { activity.titles() == highlights(6) }
+        waitFor { activity.titles().size == 3 }
+        settle()
+        assertEquals(highlights(3), activity.titles())
         assertEquals(0, (activity.list().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 
