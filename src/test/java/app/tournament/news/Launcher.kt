@@ -2,6 +2,8 @@ package app.tournament.news
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.cricheroes.cricheroes.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +15,11 @@ fun launch(feed: String) = Robolectric.buildActivity(
         feed.toLongOrNull()?.let { putExtra("tournamentId", it) } ?: putExtra("mediaType", feed)
     }
 ).setup()
+
+/** Starts the launcher on [feed] and waits for the first answer, which hides the progress bar. */
+fun loaded(feed: String) = launch(feed).get().also { activity ->
+    waitFor { activity.findViewById<View>(R.id.progressBar).visibility != View.VISIBLE }
+}
 
 val TournamentNewsActivity.feed
     get() = supportFragmentManager.findFragmentById(android.R.id.content) as TournamentNewsFragment

@@ -2,8 +2,6 @@ package app.tournament.news
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.widget.ProgressBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cricheroes.cricheroes.R
 import com.google.gson.Gson
@@ -20,8 +18,7 @@ class StartApp {
 
     @Test
     fun start() {
-        val activity = launch(System.getProperty("feed") ?: "1").get()
-        waitFor { activity.findViewById<ProgressBar>(R.id.progressBar).visibility == View.GONE }
+        val activity = loaded(System.getProperty("feed") ?: "1")
         settle()
         val adapter = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvTournamentNews).adapter
         println("The list holds: " + Gson().toJson((adapter as? BaseQuickAdapter<*, *>)?.data))

@@ -33,7 +33,6 @@ class TournamentNewsFragmentTest {
     private fun TournamentNewsActivity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun TournamentNewsActivity.titles() = feed.yourAppAdapter!!.data.map { it.title }
     private fun highlights(count: Int) = (1..count).map { "Highlights $it" }
-    private fun loaded(feed: String) = launch(feed).get().also { activity -> waitFor { !activity.visible(R.id.progressBar) } }
 
     private fun tap(list: RecyclerView, position: Int) {
         val row = list.findViewHolderForAdapterPosition(position)!!.itemView
