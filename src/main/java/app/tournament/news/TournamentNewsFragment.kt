@@ -46,6 +46,9 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
     private var isLoadingMore = false
     var yourAppAdapter: com.cricheroes.cricheroes.tournament.YourAppMediaAdapter? = null
     var mediaType: String? = null
+    private var tournamentId: Long? = null
+    // The last load, which onStart sends again when onStop cancelled it.
+    private var lastLoad: (() -> Unit)? = null
 
     private var videoList = ArrayList<com.cricheroes.cricheroes.model.YourAppVideoModel>()
     var mediaList = ArrayList<com.cricheroes.cricheroes.model.Media>()
@@ -124,7 +127,11 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
         if (!isLoadingMore && canLoadMore && response?.hasPage() == true && response?.page?.hasNextPage() == true) {
             e_2.b("onLoadMoreRequested")
             val datetime = response?.page?.datetime
-            loadVideoPage(response?.page?.nextPage, datetime, false)
+            if (yourAppAdapter != null) loadVideoPage(response?.page?.nextPage, datetime, false)
+            else {
+                page = response!!.page.nextPage.toInt()
+                loadTournamentMedia(tournamentId, datetime, false)
+            }
         } else {
             // When no page can be fetched, the load-more footer is ended after 1.5 s instead of at
             // once.
@@ -134,6 +141,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
 
     private fun endLoadMore() {
         yourAppAdapter?.loadMoreEnd(true)
+        mediaAdapter?.loadMoreEnd(true)
     }
 
     fun openPremiumFeature(view: View) {
@@ -165,6 +173,8 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
      * Fetches tournament media and shows it in a two-column grid.
      */
     fun loadTournamentMedia(tournamentId: Long?, datetime: Long?, isRefresh: Boolean) {
+        this.tournamentId = tournamentId
+        lastLoad = { loadTournamentMedia(tournamentId, datetime, isRefresh) }
         // The full-screen progress bar appears only while canLoadMore is still false, which is
         // before any response has arrived. Later pages rely on the adapter's load-more footer
         // instead.
@@ -239,7 +249,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                                 }
                                 this@TournamentNewsFragment.mediaList!!.clear()
                                 this@TournamentNewsFragment.mediaList!!.addAll(list)
-                                mediaAdapter!!.setNewData(list)
+                                mediaAdapter!!.setNewData(this@TournamentNewsFragment.mediaList)
                                 mediaAdapter!!.setEnableLoadMore(true)
                                 requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).scrollToPosition(0)
                             } else {
@@ -252,13 +262,13 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                                 mediaAdapter!!.loadMoreEnd(true)
                             }
                         }
-                        canLoadMore = true
                         // An empty first page, or an empty refreshed page, shows the no-data view.
                         if (this@TournamentNewsFragment.mediaList!!.isEmpty()) {
                             updateEmptyView(true)
                         }
-                        isLoadingMore = false
                     }
+                    canLoadMore = true
+                    isLoadingMore = false
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -271,6 +281,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
      * not the field.
      */
     fun loadVideoPage(page: Long?, datetime: Long?, isRefresh: Boolean) {
+        lastLoad = { loadVideoPage(page, datetime, isRefresh) }
 
         if (!canLoadMore) requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         canLoadMore = false
@@ -325,7 +336,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                                 }
                                 this@TournamentNewsFragment.videoList!!.clear()
                                 this@TournamentNewsFragment.videoList!!.addAll(list)
-                                yourAppAdapter!!.setNewData(list)
+                                yourAppAdapter!!.setNewData(this@TournamentNewsFragment.videoList)
                                 yourAppAdapter!!.setEnableLoadMore(true)
                                 requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).scrollToPosition(0)
                             } else {
@@ -339,12 +350,12 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                                 yourAppAdapter!!.loadMoreEnd(true)
                             }
                         }
-                        canLoadMore = true
                         if (this@TournamentNewsFragment.videoList!!.isEmpty()) {
                             updateEmptyView(true)
                         }
-                        isLoadingMore = false
                     }
+                    canLoadMore = true
+                    isLoadingMore = false
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -363,6 +374,11 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
             fragment.page = page
             return fragment
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (isLoadingMore) lastLoad?.invoke()
     }
 
     override fun onStop() {

@@ -57,6 +57,12 @@ class TournamentNewsFragmentTest {
         assertEquals(listOf(0, 1, 1, 1), activity.feed.mediaAdapter!!.data.map { it.isPhoto })
         // The whole list is the only page: no load-more footer.
         assertEquals(4, activity.list().adapter!!.itemCount)
+        // After a refresh, a later page reaches mediaList too, which clicks read.
+        activity.feed.loadTournamentMedia(1, null, true)
+        settle()
+        activity.feed.loadTournamentMedia(1, null, false)
+        waitFor { activity.feed.mediaAdapter!!.data.size == 8 }
+        assertEquals(8, activity.feed.mediaList.size)
     }
 
     @Test
@@ -113,6 +119,9 @@ class TournamentNewsFragmentTest {
         controller.pause().stop()
         settle()
         assertEquals(0, activity.feed.mediaList.size)
+        // Started again, the cancelled load runs again.
+        controller.start()
+        waitFor { activity.feed.mediaList.size == 4 }
     }
 
     @Test
