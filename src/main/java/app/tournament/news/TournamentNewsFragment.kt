@@ -26,7 +26,7 @@ import app.util.AppUtils
 import app.api.ApiCallback
 import app.api.ApiHelper
 import app.api.MediaTypes
-import e.o.a.e_2
+import e.o.a.Logger
 
 import org.json.JSONException
 
@@ -125,7 +125,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
         // in the last response, and a next page. isLoadingMore and canLoadMore stop a second
         // request while one is pending.
         if (!isLoadingMore && canLoadMore && response?.hasPage() == true && response?.page?.hasNextPage() == true) {
-            e_2.b("onLoadMoreRequested")
+            Logger.debug("onLoadMoreRequested")
             val datetime = response?.page?.datetime
             if (yourAppAdapter != null) loadVideoPage(response?.page?.nextPage, datetime, false)
             else {
@@ -200,7 +200,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                 if (error != null) {
                     canLoadMore = true
                     isLoadingMore = false
-                    e_2.b("getYourWebStaticContent err $error")
+                    Logger.debug("getYourWebStaticContent err $error")
                     if (mediaAdapter !=null) mediaAdapter!!.loadMoreFail()
                     // On error, items already shown stay visible. The empty view replaces the list
                     // only when nothing has loaded yet.
@@ -216,7 +216,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                     // This local list shadows the field, which is why the field is reached through
                     // this@TournamentNewsFragment below.
                     val mediaList = ArrayList<Media>()
-                    e_2.b("getYourWebStaticContent $responseString")
+                    Logger.debug("getYourWebStaticContent $responseString")
                     if (responseString != null) {
                         val listType = object : TypeToken<java.util.ArrayList<Media>>() {
 
@@ -300,7 +300,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                 if (error != null) {
                     canLoadMore = true
                     isLoadingMore = false
-                    e_2.b("getYourWebStaticContent err $error")
+                    Logger.debug("getYourWebStaticContent err $error")
                     if (yourAppAdapter != null) yourAppAdapter!!.loadMoreFail()
                     if (videoList?.size!! > 0) return
                     updateEmptyView(true)
@@ -311,7 +311,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                 val responseString = result?.jsonArray
                 try {
                     val videoList = ArrayList<com.cricheroes.cricheroes.model.YourAppVideoModel>()
-                    e_2.b("getYourWebStaticContent $responseString")
+                    Logger.debug("getYourWebStaticContent $responseString")
                     if (responseString != null) {
                         val listType = object : com.google.gson.reflect.TypeToken<java.util.ArrayList<com.cricheroes.cricheroes.model.YourAppVideoModel>>() {}.type
                         val p = com.google.gson.Gson().fromJson<ArrayList<com.cricheroes.cricheroes.model.YourAppVideoModel>>(responseString.toString(), listType)

@@ -1,0 +1,9 @@
+package e.o.a
+
+import android.util.Log
+
+object Logger {
+    fun debug(message: String) {
+        Log.d("TournamentNews", message)
+    }
+}
