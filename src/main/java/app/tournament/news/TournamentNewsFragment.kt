@@ -80,7 +80,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                     // created, every click is treated as a video, even when mediaAdapter also
                     // exists.
                     if (yourAppAdapter != null) {
-                        val model = yourAppAdapter!!.data[position] as com.cricheroes.cricheroes.model.YourAppVideoModel
+                        val model = yourAppAdapter!!.data[position]
                         val intent = Intent(activity, com.cricheroes.cricheroes.VideoStreamingActivity::class.java)
                         intent.putExtra("extra_video_url", model.videoUrl)
                         intent.putExtra("extra_is_share", false)
@@ -213,16 +213,12 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                 response = result
                 val responseString = result?.jsonArray
                 try {
-                    // This local list shadows the field, which is why the field is reached through
-                    // this@TournamentNewsFragment below.
-                    val mediaList = ArrayList<Media>()
                     Logger.debug("getYourWebStaticContent $responseString")
                     if (responseString != null) {
                         val listType = object : TypeToken<java.util.ArrayList<Media>>() {
 
                         }.type
-                        val p = Gson().fromJson<ArrayList<Media>>(responseString.toString(), listType)
-                        val list = p as ArrayList<Media>
+                        val list = Gson().fromJson<ArrayList<Media>>(responseString.toString(), listType)
                         // The first successful response creates the adapter over the field list
                         // and attaches it with a two-column grid. Later responses reuse that
                         // adapter.
@@ -310,12 +306,10 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                 response = result
                 val responseString = result?.jsonArray
                 try {
-                    val videoList = ArrayList<com.cricheroes.cricheroes.model.YourAppVideoModel>()
                     Logger.debug("getYourWebStaticContent $responseString")
                     if (responseString != null) {
                         val listType = object : com.google.gson.reflect.TypeToken<java.util.ArrayList<com.cricheroes.cricheroes.model.YourAppVideoModel>>() {}.type
-                        val p = com.google.gson.Gson().fromJson<ArrayList<com.cricheroes.cricheroes.model.YourAppVideoModel>>(responseString.toString(), listType)
-                        val list = p as ArrayList<com.cricheroes.cricheroes.model.YourAppVideoModel>
+                        val list = com.google.gson.Gson().fromJson<ArrayList<com.cricheroes.cricheroes.model.YourAppVideoModel>>(responseString.toString(), listType)
                         // Same flow as the media request, but videos use a single-column
                         // LinearLayoutManager and the videoList field.
                         if (yourAppAdapter == null) {
