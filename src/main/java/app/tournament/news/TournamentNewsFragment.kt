@@ -204,7 +204,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                     if (mediaAdapter !=null) mediaAdapter!!.loadMoreFail()
                     // On error, items already shown stay visible. The empty view replaces the list
                     // only when nothing has loaded yet.
-                    if (mediaList?.size!! > 0) return
+                    if (mediaList.size > 0) return
                     updateEmptyView(true)
                     requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).visibility = View.GONE
                     return
@@ -223,8 +223,8 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                         // and attaches it with a two-column grid. Later responses reuse that
                         // adapter.
                         if (mediaAdapter == null) {
-                            this@TournamentNewsFragment.mediaList!!.clear()
-                            this@TournamentNewsFragment.mediaList!!.addAll(list)
+                            this@TournamentNewsFragment.mediaList.clear()
+                            this@TournamentNewsFragment.mediaList.addAll(list)
                             mediaAdapter = MediaAdapter(com.cricheroes.oca.R.layout.raw_media, this@TournamentNewsFragment.mediaList)
                             requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).layoutManager = GridLayoutManager(activity, 2)
                             mediaAdapter!!.setEnableLoadMore(true)
@@ -243,8 +243,8 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                                 if (mediaAdapter!!.data != null) {
                                     mediaAdapter!!.data.clear()
                                 }
-                                this@TournamentNewsFragment.mediaList!!.clear()
-                                this@TournamentNewsFragment.mediaList!!.addAll(list)
+                                this@TournamentNewsFragment.mediaList.clear()
+                                this@TournamentNewsFragment.mediaList.addAll(list)
                                 mediaAdapter!!.setNewData(this@TournamentNewsFragment.mediaList)
                                 mediaAdapter!!.setEnableLoadMore(true)
                                 requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).scrollToPosition(0)
@@ -259,7 +259,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                             }
                         }
                         // An empty first page, or an empty refreshed page, shows the no-data view.
-                        if (this@TournamentNewsFragment.mediaList!!.isEmpty()) {
+                        if (this@TournamentNewsFragment.mediaList.isEmpty()) {
                             updateEmptyView(true)
                         }
                     }
@@ -298,7 +298,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                     isLoadingMore = false
                     Logger.debug("getYourWebStaticContent err $error")
                     if (yourAppAdapter != null) yourAppAdapter!!.loadMoreFail()
-                    if (videoList?.size!! > 0) return
+                    if (videoList.size > 0) return
                     updateEmptyView(true)
                     requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).visibility = View.GONE
                     return
@@ -313,8 +313,8 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                         // Same flow as the media request, but videos use a single-column
                         // LinearLayoutManager and the videoList field.
                         if (yourAppAdapter == null) {
-                            this@TournamentNewsFragment.videoList!!.clear()
-                            this@TournamentNewsFragment.videoList!!.addAll(list)
+                            this@TournamentNewsFragment.videoList.clear()
+                            this@TournamentNewsFragment.videoList.addAll(list)
                             yourAppAdapter = com.cricheroes.cricheroes.tournament.YourAppMediaAdapter(com.cricheroes.oca.R.layout.fragment_your_app_media_item, this@TournamentNewsFragment.videoList)
                             requireView().findViewById<RecyclerView>(R.id.rvTournamentNews)?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
                             yourAppAdapter!!.setEnableLoadMore(true)
@@ -328,8 +328,8 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                                 if (yourAppAdapter!!.data != null) {
                                     yourAppAdapter!!.data.clear()
                                 }
-                                this@TournamentNewsFragment.videoList!!.clear()
-                                this@TournamentNewsFragment.videoList!!.addAll(list)
+                                this@TournamentNewsFragment.videoList.clear()
+                                this@TournamentNewsFragment.videoList.addAll(list)
                                 yourAppAdapter!!.setNewData(this@TournamentNewsFragment.videoList)
                                 yourAppAdapter!!.setEnableLoadMore(true)
                                 requireView().findViewById<RecyclerView>(R.id.rvTournamentNews).scrollToPosition(0)
@@ -344,7 +344,7 @@ class TournamentNewsFragment : androidx.fragment.app.Fragment(),
                                 yourAppAdapter!!.loadMoreEnd(true)
                             }
                         }
-                        if (this@TournamentNewsFragment.videoList!!.isEmpty()) {
+                        if (this@TournamentNewsFragment.videoList.isEmpty()) {
                             updateEmptyView(true)
                         }
                     }
